@@ -88,10 +88,10 @@ public class Custompage883362 extends MivorioActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage883362.this).b(messageText).a(listener)
-								.b(listener);
-						builder.a.s = cancelListener;
-						builder.a().show();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage883362.this).setMessage(messageText).setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener);
+						builder.setOnCancelListener(cancelListener);
+						builder.create().show();
 					} else {
 						// Uses the same request code 1 as the dialog path.
 						ActivityCompat.requestPermissions(Custompage883362.this, LOCATION_PERMISSIONS, 1);
@@ -116,10 +116,10 @@ public class Custompage883362 extends MivorioActivity {
             	// No dialog is built while the activity is paused or finishing; onPause clears
             	// resumed.
             	if (resumed && !isFinishing()) {
-                	android.support.v7.app.c.a setup = new android.support.v7.app.c.a(Custompage883362.this);
-                	setup.a("No Internet connection");
-                	setup.b("Please check your connection and try again.");
-                	setup.a("Retry", new DialogInterface.OnClickListener() {
+                	android.support.v7.app.AlertDialog.Builder setup = new android.support.v7.app.AlertDialog.Builder(Custompage883362.this);
+                	setup.setTitle("No Internet connection");
+                	setup.setMessage("Please check your connection and try again.");
+                	setup.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                        public void onClick(DialogInterface dialog, int which) {
                     	   // Retry reloads currentUrl. It never holds about:blank, so this returns
                     	   // to the page that failed.
@@ -128,12 +128,12 @@ public class Custompage883362 extends MivorioActivity {
                     	   }
                        }
                 	});
-                	setup.b("Cancel", new DialogInterface.OnClickListener() {
+                	setup.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     	public void onClick(DialogInterface dialog, int which) {
                     	    dialog.dismiss();
                     	}
                 	});
-                	setup.a().show();
+                	setup.create().show();
             	}
         	}
         }
@@ -146,7 +146,7 @@ public class Custompage883362 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
            	loading = false;
            	if (refreshMenuItem != null) {
-               	android.support.v4.view.g.a(refreshMenuItem);
+               	android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
            	}
             CookieSyncManager.getInstance().sync();
 	    	if (url.equals("about:blank")) {
@@ -269,7 +269,7 @@ public class Custompage883362 extends MivorioActivity {
 	    	} else if ("vnd.youtube".equals(scheme)) {
 	    		launchIntent(Intent.ACTION_VIEW, UriIntents.withFlags(uri, 5383), R.string.no_app_found_to_open_url);
 	    		return true;
-	    	} else if (handleSchemesExternally) {
+	    	} else if (handleSchemesExternally && !"about:blank".equalsIgnoreCase(uriString) && !"file:///android_asset/webkit/".equals(uriString)) {
 	    		Uri toStartUri = null;
 	    		
 	        	try {
@@ -344,7 +344,7 @@ public class Custompage883362 extends MivorioActivity {
     private String geoOrigin = null;
 	
 	WebView webView;
-    private static ThemeHelper helper = new ThemeHelper();
+    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
     
 	/**
 	 * Calls a no-argument WebView method by name. Nothing happens when webView is null, and a
@@ -388,7 +388,7 @@ public class Custompage883362 extends MivorioActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    final protected void updateRefreshIcon() { if (refreshMenuItem != null) {android.support.v4.view.g.b(refreshMenuItem); } };
+    final protected void updateRefreshIcon() { if (refreshMenuItem != null) {android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem); } };
 
     @Override
     public String[] getParentClassNamesArray() {
@@ -417,7 +417,7 @@ public class Custompage883362 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isThemeActive(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class Custompage883362 extends MivorioActivity {
 
 
 		findViewById(R.id.contentAdLayout);
-		int adMode = AppConstants.AdSettings.mode;
+		int adMode = com.mivorio.dev771023.app935200.ads.AdSettings.type;
 		AdManager.getInstance();
 	}
 	
@@ -538,7 +538,7 @@ public class Custompage883362 extends MivorioActivity {
 		super.onDelayedAdLoad();
 
 		findViewById(R.id.contentAdLayout);
-		int adMode = AppConstants.AdSettings.mode;
+		int adMode = com.mivorio.dev771023.app935200.ads.AdSettings.type;
 		AdManager.getInstance();
 	}
 

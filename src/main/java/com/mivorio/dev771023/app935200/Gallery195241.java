@@ -255,7 +255,7 @@ public class Gallery195241 extends MivorioActivity
 	    	
 	    	// Below API 9, the asset stream goes straight to WallpaperManager. Otherwise the photo
 	    	// is copied to public storage and handed to a "set as" app through MediaStore.
-	    	if (android.os.Build.VERSION.SDK_INT < 9 && !CompatHelper.isSpecialDevice()) {
+	    	if (android.os.Build.VERSION.SDK_INT < 9 && !CompatHelper.isSetAsSupported()) {
 		 
 	    		String filePath = getPhotoPath(index);
 	        	if (filePath != "") {
@@ -334,7 +334,7 @@ public class Gallery195241 extends MivorioActivity
 	                } catch (ActivityNotFoundException e) {
 	                // When no app accepts ACTION_ATTACH_DATA, the wallpaper is set directly from
 	                // the asset, the same way as the pre-API-9 branch.
-	                if (CompatHelper.shouldShowFallback()) {
+	                if (CompatHelper.useFallback()) {
 		        			CompatHelper.showFallback(this);
 		        		} else {
 		        			// No app handles "set as": set the wallpaper directly
@@ -578,12 +578,12 @@ public class Gallery195241 extends MivorioActivity
 					    	
 						    String message = getString(R.string.file_save_permission_request);
 	
-							final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+							final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 					
-							builder.b(message)
-						            .a(okListener)
-						            .b(okListener);
-							Dialog dlg = builder.a();
+							builder.setMessage(message)
+						            .setPositiveButton(android.R.string.ok, okListener)
+						            .setNegativeButton(android.R.string.cancel, okListener);
+							Dialog dlg = builder.create();
 							
 							dlg.show();
 		        		} else {

@@ -44,8 +44,8 @@ import java.util.Map;
  * Shows one photo per page from asset-backed string arrays, with caption toggling, sharing and
  * set-as-wallpaper from the options and context menus.
  */
-public class Gallery195241_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+public class Gallery195241_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.NavigationHelper parentHelper = new MivorioActivity.NavigationHelper();
     private boolean captionState = true;
     private boolean captionsEnabled = true;
     private ImageCache imageLoader = null;
@@ -147,11 +147,11 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Both the current page and the next one get the caption state; at the last page, i + 1 is
         // out of range and updateFragment ignores it.
         updateFragment(i, captionState, false);
@@ -159,7 +159,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.activeItem = null;
         updateFragment(i, captionState, false);
     }
@@ -205,7 +205,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.canReachParent(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -531,7 +531,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
      */
     private void checkStoragePermission() {
         this.storageRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -547,7 +547,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(permissionListener).b(permissionListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                 return;
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -1,0 +1,43 @@
+package com.mivorio.dev771023.app935200;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests do as the user and the system would: wait for the main thread, open a context menu. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Runs the main looper until the condition holds, giving background decoding time to end. */
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not met on the main thread");
+		}
+	}
+
+	/** Builds the context menu a long press on the view opens, and returns its item of that group. */
+	static MenuItem contextMenuItem(Context context, View view, int groupId) {
+		ContextMenu menu = new ContextMenuBuilder(context);
+		view.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == groupId) {
+				return menu.getItem(i);
+			}
+		}
+		throw new AssertionError("no context menu item in group " + groupId);
+	}
+}
