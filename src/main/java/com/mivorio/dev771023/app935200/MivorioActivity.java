@@ -117,10 +117,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (!isDetailActivity() && NavigationHelper.getNavigationMode(this) == NavigationHelper.NAVIGATION_MENU) {
 			String[] names = getParentClassNamesArray();
+			PackageManager pm = getPackageManager();
 			for (int i = 0; i < names.length; i++) {
 				if (!names[i].equals(getClass().getName())) {
 					try {
-						PackageManager pm = getPackageManager();
 						CharSequence label = pm.getActivityInfo(new ComponentName(this, names[i]), 0).loadLabel(pm);
 						menu.add(NAVIGATION_GROUP, i, Menu.CATEGORY_SECONDARY, label);
 					} catch (PackageManager.NameNotFoundException e) {
