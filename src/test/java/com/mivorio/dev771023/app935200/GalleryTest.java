@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.mivorio.dev771023.app935200.Screens.FOLDER;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-
-	private static final String FOLDER = "Gallery195241/gallery_935200_771023_195241/";
 
 	@Test
 	public void showsEveryThumbnailAndTapOpensThatPhoto() throws Exception {

@@ -10,10 +10,14 @@ import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
-/** What the tests do as the user and the system would: wait for the main thread, open a context menu. */
+/** What the tests do as the user and the system would: wait for the main thread, open a context menu, read a stream. */
 final class Screens {
+
+	static final String FOLDER = "Gallery195241/gallery_935200_771023_195241/";
 
 	private Screens() {
 	}
@@ -39,5 +43,16 @@ final class Screens {
 			}
 		}
 		throw new AssertionError("no context menu item in group " + groupId);
+	}
+
+	static byte[] read(InputStream in) throws Exception {
+		try (InputStream stream = in) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = stream.read(buffer)) != -1; ) {
+				bytes.write(buffer, 0, n);
+			}
+			return bytes.toByteArray();
+		}
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.mivorio.dev771023.app935200.Screens.FOLDER;
+import static com.mivorio.dev771023.app935200.Screens.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -14,7 +16,6 @@ import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ShareTest {
 
 	private static final String PROVIDER = "content://com.mivorio.dev771023.app935200.provider.FileAssetProvider/";
-	private static final String FOLDER = "Gallery195241/gallery_935200_771023_195241/";
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
 	@Test
@@ -72,16 +72,5 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		return send.getParcelableExtra(Intent.EXTRA_STREAM);
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		try (InputStream stream = in) {
-			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = stream.read(buffer)) != -1; ) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toByteArray();
-		}
 	}
 }

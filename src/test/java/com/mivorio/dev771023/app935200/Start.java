@@ -1,12 +1,9 @@
 package com.mivorio.dev771023.app935200;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,10 +36,7 @@ public class Start {
 		Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
 
 		RecyclerView recycler = (RecyclerView) screen.findViewById(R.id.recycler);
-		for (int i = 0; i < 200 && !thumbnailsDrawn(recycler); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Screens.idleUntil(() -> thumbnailsDrawn(recycler));
 		System.out.println(screen.getTitle() + ": " + recycler.getChildCount() + " thumbnails");
 
 		View root = screen.getWindow().getDecorView();

@@ -26,7 +26,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-	private static final String FOLDER = "Gallery195241/gallery_935200_771023_195241/";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pink Wallpapers");
 	private MediaStoreOfTheDevice mediaStore;
@@ -171,11 +169,7 @@ public class WallpaperTest {
 	}
 
 	private byte[] asset(String name) throws Exception {
-		try (InputStream in = app.getAssets().open(FOLDER + name)) {
-			byte[] bytes = new byte[in.available()];
-			assertEquals(bytes.length, in.read(bytes));
-			return bytes;
-		}
+		return Screens.read(app.getAssets().open(Screens.FOLDER + name));
 	}
 
 	private void assertSetAs(Intent chooser, File copy) {
