@@ -135,7 +135,7 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void setsTheWallpaperItselfWhenNoAppTakesThePhoto() throws Exception {
+	public void setsTheWallpaperItselfOrOpensThePickerWhenNoAppTakesThePhoto() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
 		shadowOf(app).checkActivities(true);
 		Gallery195241 gallery = Robolectric.buildActivity(Gallery195241.class).setup().get();
@@ -145,6 +145,15 @@ public class WallpaperTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(app).denyPermissions(Manifest.permission.SET_WALLPAPER);
+		ComponentName picker = new ComponentName("org.example.wallpapers", "org.example.wallpapers.Picker");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
+		gallery.onContextItemSelected(gridItem(gallery, 1, 1));
+		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
 	}
 
 	@Test
