@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class FileAssetProvider extends ContentProvider
       throws FileNotFoundException
   {
     // NOTE: the first character in the path will be /, this breaks the asset manager
-    String fileName = uri.getPath().substring(1);
+    String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (fileName == null)
     {
       throw new FileNotFoundException(buildErrorMessage(uri));
@@ -94,7 +95,7 @@ public class FileAssetProvider extends ContentProvider
       throws FileNotFoundException
   {
     // NOTE: the first character in the path will be /, this breaks the asset manager
-    String fileName = uri.getPath().substring(1);
+    String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (fileName == null)
     {
       throw new FileNotFoundException(buildErrorMessage(uri));
@@ -120,7 +121,7 @@ public class FileAssetProvider extends ContentProvider
     long length = 0L;
     // The leading slash is stripped before the asset lookup, so a path of /img/a.jpg opens the
     // asset img/a.jpg.
-    String fileName = uri.getPath().substring(1);
+    String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (fileName != null)
     {
       AssetFileDescriptor afd = null;

@@ -238,7 +238,7 @@ public class Gallery195241 extends MivorioActivity
         // This array is indexed by the same adapter position as Gallery195241_photo_index_files,
         // which the adapter counts and draws. The two arrays must stay the same length and order.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery195241_photo_files);
-		if (photoFiles[index] != "") {
+		if (!photoFiles[index].isEmpty()) {
 			photoPath = "Gallery195241/gallery_935200_771023_195241/" + photoFiles[index]; 
 		} 
 		
@@ -259,13 +259,12 @@ public class Gallery195241 extends MivorioActivity
 		 
 	    		String filePath = getPhotoPath(index);
 	        	if (filePath != "") {
-	        		try {
+	        		try (InputStream is = getResources().getAssets().open(filePath)) {
 	    				// The flag is set before setStream so that WallpaperReceiver shows the
 	    				// success toast for the ACTION_WALLPAPER_CHANGED this triggers. It is
 	    				// cleared on failure so a later, unrelated change shows no toast.
 	    				wallpaperPending = true;
 	
-	    				InputStream is = getResources().getAssets().open(filePath);
 	    				WallpaperManager wpManager = WallpaperManager.getInstance(this);
 	    				wpManager.setStream(is);
 	    				
@@ -309,6 +308,9 @@ public class Gallery195241 extends MivorioActivity
 		        				uri = null;
 		        			}
 		        		}
+		            	if (localCursor != null) {
+		            		localCursor.close();
+		            	}
 		            	
 		               
 					}
@@ -342,10 +344,9 @@ public class Gallery195241 extends MivorioActivity
 					    		
 					    		String filePath = getPhotoPath(index);
 					        	if (filePath != "") {
-					        		try {
+					        		try (InputStream is = getResources().getAssets().open(filePath)) {
 					    				wallpaperPending = true;
 		
-					    				InputStream is = getResources().getAssets().open(filePath);
 					    				WallpaperManager wpManager = WallpaperManager.getInstance(this);
 					    				wpManager.setStream(is);
 					    				
@@ -505,13 +506,15 @@ public class Gallery195241 extends MivorioActivity
 	    			    
 	    			} catch (IOException e) {
 	    				e.printStackTrace();
+	    				targetFile.delete();
 	    			}
             	}
 
         	}
         }
 
-		// The URI is returned even when the copy throws, so callers check the file itself.
+		// The URI is returned even when the copy throws; the partial file is deleted, so callers
+		// check the file itself.
 		return pictureDirUri;
 	}
 

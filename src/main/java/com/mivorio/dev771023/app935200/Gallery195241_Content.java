@@ -36,6 +36,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -433,7 +434,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int position) {
         String[] fileList = getResources().getStringArray(R.array.Gallery195241_photo_files);
-        if (position < 0 || position >= fileList.length || fileList[position] == "") {
+        if (position < 0 || position >= fileList.length || fileList[position].isEmpty()) {
             return "";
         }
         return "Gallery195241/gallery_935200_771023_195241/" + fileList[position];
@@ -458,11 +459,11 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
             if (Build.VERSION.SDK_INT < 9 && !CompatHelper.isSetAsSupported()) {
                 String photoAssetPath = getPhotoPath(curFrag);
                 if (photoAssetPath != "") {
-                    try {
+                    try (InputStream photoStream = getResources().getAssets().open(photoAssetPath)) {
                         // Raised before setStream so the WALLPAPER_CHANGED broadcast can find it;
                         // lowered again if the asset cannot be opened.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoAssetPath));
+                        WallpaperManager.getInstance(this).setStream(photoStream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -485,6 +486,9 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                         values.put("_data", photoFilePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (imageCursor != null) {
+                        imageCursor.close();
+                    }
                     if (contentUri != null) {
                         Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
                         setAsIntent.setDataAndType(contentUri, "image/*");
@@ -506,9 +510,9 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                             // No "set as" handler: set the wallpaper directly
                             try {
                                 if (photoAssetPath2 != "") {
-                                    try {
+                                    try (InputStream photoStream = getResources().getAssets().open(photoAssetPath2)) {
                                         this.wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoAssetPath2));
+                                        WallpaperManager.getInstance(this).setStream(photoStream);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e3) {
                                         this.wallpaperPending = false;
@@ -615,9 +619,10 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                         // MediaStore lookup in applyWallpaper.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException ioe) {
-                        // A copy failure is only logged; the URI is still returned, so callers
-                        // check that the file exists.
+                        // A copy failure is logged and the partial file deleted; the URI is still
+                        // returned, so callers check that the file exists.
                         ioe.printStackTrace();
+                        localFile.delete();
                     }
                 }
                 return uri;
