@@ -47,8 +47,8 @@ public class Custompage883362 extends MivorioActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
-				if ((ContextCompat.checkSelfPermission(Custompage883362.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)  &&
-						(ContextCompat.checkSelfPermission(Custompage883362.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
+				if ((ContextCompat.checkSelfPermission(Custompage883362.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)  &&
+						(ContextCompat.checkSelfPermission(Custompage883362.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 					// We already have the permissions we need
 					callback.invoke(origin, true, false);
 				} else {

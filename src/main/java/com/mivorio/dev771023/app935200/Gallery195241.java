@@ -255,7 +255,7 @@ public class Gallery195241 extends MivorioActivity
 	    	
 	    	// Below API 9, the asset stream goes straight to WallpaperManager. Otherwise the photo
 	    	// is copied to public storage and handed to a "set as" app through MediaStore.
-	    	if (android.os.Build.VERSION.SDK_INT < 9 && !CompatHelper.isSetAsSupported()) {
+	    	if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.isSetAsSupported()) {
 		 
 	    		String filePath = getPhotoPath(index);
 	        	if (filePath != "") {
@@ -468,7 +468,7 @@ public class Gallery195241 extends MivorioActivity
         			
         		}
         		
-        		if (Build.VERSION.SDK_INT >= 8) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
         			// Copies go to a "Pink Wallpapers" folder under the public Pictures directory.
         			pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Wallpapers");
     			} else {
@@ -536,9 +536,9 @@ public class Gallery195241 extends MivorioActivity
 		// The menu item id carries the adapter position, set by menu.add in onCreateContextMenu.
 		// The group id carries the action: 1 is wallpaper, 3 is share.
 		int index = item.getItemId();
-		// The position is -1 when the holder had no adapter position (RecyclerView.NO_POSITION) as
-		// the menu was built. Such an item is left to the superclass.
-		if (index == -1) {
+		// The position is RecyclerView.NO_POSITION when the holder had no adapter position as the
+		// menu was built. Such an item is left to the superclass.
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 						

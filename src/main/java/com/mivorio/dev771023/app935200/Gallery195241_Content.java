@@ -1,5 +1,6 @@
 package com.mivorio.dev771023.app935200;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -139,9 +141,8 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery195241_Content.this.wallpaperPending) {
-                // Duration 1 is Toast.LENGTH_LONG. The flag is cleared so later wallpaper changes
-                // from other apps show nothing.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                // The flag is cleared so later wallpaper changes from other apps show nothing.
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery195241_Content.this.wallpaperPending = false;
             }
         }
@@ -261,11 +262,11 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
         // must match onSaveInstanceState and onRestoreInstanceState.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.imageLoader = ImageCache.getInstance(this);
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16dp; at density 2.0 that is 32px.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The margin is 16dp; at density 2.0 that is 32px.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         // Registers this activity for the pager's page-change callbacks.
         this.viewPager.setOnPageChangeListener(this);
@@ -314,12 +315,9 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             mi = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (mi != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping share visible in the toolbar.
-                mi.setShowAsAction(2);
-                if (mi != null) {
-                    mi.setShowAsAction(2);
-                    mi.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                // Always shown as an action, keeping share visible in the toolbar.
+                mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                mi.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -387,7 +385,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
         // 2 is the request code used by checkStoragePermission; the two must stay equal.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(this.viewPager.getCurrentItem());
         }
     }
@@ -456,7 +454,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(int curFrag) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !CompatHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.isSetAsSupported()) {
                 String photoAssetPath = getPhotoPath(curFrag);
                 if (photoAssetPath != "") {
                     try (InputStream photoStream = getResources().getAssets().open(photoAssetPath)) {
@@ -467,7 +465,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled) {
@@ -483,21 +481,20 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageCursor.getInt(imageCursor.getColumnIndex("_id"))));
                     } else if (photoFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", photoFilePath);
+                        values.put(MediaStore.Images.Media.DATA, photoFilePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (imageCursor != null) {
                         imageCursor.close();
                     }
                     if (contentUri != null) {
-                        Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         setAsIntent.setDataAndType(contentUri, "image/*");
                         setAsIntent.putExtra("mimeType", "image/*");
-                        // 3 grants both read and write URI permission to the receiving app.
-                        setAsIntent.addFlags(3);
+                        // The receiving app gets both read and write URI permission.
+                        setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -516,7 +513,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e3) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e4) {
@@ -535,16 +532,15 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
      */
     private void checkStoragePermission() {
         this.storageRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE; any other button just
-                            // dismisses the rationale.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery195241_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, storageRequestCode);
+                            // Any other button just dismisses the rationale.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery195241_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                 return;
                             default:
                                 return;
@@ -554,7 +550,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                 return;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return;
             }
         }
@@ -592,7 +588,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
             fileName = "image";
             origFileExt = ".jpg";
         }
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             dirPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Wallpapers").getAbsolutePath();
         } else {
             dirPath = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pink Wallpapers";
@@ -617,7 +613,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                         copyAsset(getResources().getAssets().openFd(assetUrl), localFile);
                         // The scan broadcast makes the new file visible to gallery apps and to the
                         // MediaStore lookup in applyWallpaper.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ioe) {
                         // A copy failure is logged and the partial file deleted; the URI is still
                         // returned, so callers check that the file exists.
@@ -639,11 +635,11 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             Intent sendIntent = null;
             if (this.shareEnabled) {
-                sendIntent = new Intent("android.intent.action.SEND");
+                sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/jpeg");
                 String photoAssetPath = getPhotoPath(position);
                 if (photoAssetPath != "") {
-                    sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev771023.app935200.provider.FileAssetProvider/" + photoAssetPath));
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev771023.app935200.provider.FileAssetProvider/" + photoAssetPath));
                 } else {
                     sendIntent = null;
                 }
