@@ -447,7 +447,7 @@ public class Custompage883362 extends MivorioActivity {
 		// and onPause; otherwise getInstance throws IllegalStateException.
 		CookieSyncManager.createInstance(this);
 	    
-		webView = (WebView) this.findViewById(R.id.webView1);
+		webView = this.findViewById(R.id.webView1);
 		
         webView.setWebChromeClient(new CustomChromeClient());
 

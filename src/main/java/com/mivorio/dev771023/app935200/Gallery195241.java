@@ -120,21 +120,21 @@ public class Gallery195241 extends MivorioActivity
 		
 		setToolbarTitle(R.string.Gallery195241_activity_title);
         
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         if (recycler != null) {
 
         	Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         	
         	// Fit whole columns across the screen width
-        	int minSize = (int)(Math.min(display.getWidth() / 3, display.getHeight() / 3));
+        	int minSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
         	// Whole columns are fitted across the width, with a thumbnail no larger than a third
         	// of the shorter screen side. At 1080x1920, minSize is 360, giving 3 columns of 360.
         	// At 1000x1920, minSize is 333, and 1000/333 gives 3 by integer division.
-        	columnCount = (int)(display.getWidth() / minSize);
+        	columnCount = display.getWidth() / minSize;
         	if (columnCount < (double) display.getWidth() / minSize) {
         		columnCount = columnCount + 1;
         	}
-        	this.thumbnailSize = (int)(display.getWidth() / columnCount);
+        	this.thumbnailSize = display.getWidth() / columnCount;
         	
         	recycler.setHasFixedSize(true);
 
@@ -268,7 +268,7 @@ public class Gallery195241 extends MivorioActivity
 	    				WallpaperManager wpManager = WallpaperManager.getInstance(this);
 	    				wpManager.setStream(is);
 	    				
-	    				String activityTitle = getActivityTitleForAnalytics();
+	    				getActivityTitleForAnalytics();
 	    				
 	    			} catch (IOException e) {
 	    				wallpaperPending = false;
@@ -296,14 +296,12 @@ public class Gallery195241 extends MivorioActivity
 		            	
 		            	if ((localCursor != null) && (localCursor.moveToFirst())) {
 		        			int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
-		        			Uri uriTarget = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		        			uri = uriTarget;
+		        			uri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		        		} else {
 		        			if (path.exists()) {
 		        				ContentValues values = new ContentValues();
 		                        values.put(android.provider.MediaStore.Images.Media.DATA, imgPath);
-		                        Uri uriTarget = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		                        uri = uriTarget;
+		                        uri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		        			} else {
 		        				uri = null;
 		        			}
@@ -329,7 +327,7 @@ public class Gallery195241 extends MivorioActivity
 	                // The chooser is started as a new task.
 	                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                
-					String activityTitle = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 	                
 	                try {
 	                	startActivity(chooser);
@@ -350,7 +348,7 @@ public class Gallery195241 extends MivorioActivity
 					    				WallpaperManager wpManager = WallpaperManager.getInstance(this);
 					    				wpManager.setStream(is);
 					    				
-					    				activityTitle = getActivityTitleForAnalytics();
+					    				getActivityTitleForAnalytics();
 					    				
 					    			} catch (IOException ioException) {
 					    				wallpaperPending = false;
@@ -709,7 +707,7 @@ public class Gallery195241 extends MivorioActivity
 	            	itemView.setOnCreateContextMenuListener(this);
 	            }
 	
-	            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+	            thumbnail = itemView.findViewById(R.id.thumbnail);
 	            if (thumbnail != null) {
 	                // Each thumbnail is a square of the computed size, so the grid columns fill
 	                // the screen width.

@@ -264,7 +264,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
         this.imageLoader = ImageCache.getInstance(this);
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // The margin is 16dp; at density 2.0 that is 32px.
         this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -302,7 +302,6 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem mi;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.captionsEnabled) {
@@ -313,7 +312,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            mi = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem mi = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (mi != null) {
                 // Always shown as an action, keeping share visible in the toolbar.
                 mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -340,15 +339,11 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int curFrag;
-        boolean z = false;
         switch (item.getItemId()) {
             case R.id.captions:
                 // Toggles the caption state; the current page is updated as an explicit action,
                 // the others silently.
-                if (!this.captionState) {
-                    z = true;
-                }
-                this.captionState = z;
+                this.captionState = !this.captionState;
                 curFrag = this.viewPager.getCurrentItem();
                 updateFragment(curFrag, this.captionState, true);
                 // Other pages only get updated if their fragment is still alive

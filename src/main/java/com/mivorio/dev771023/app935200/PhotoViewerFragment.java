@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
 			imageCache = ImageCache.getInstance(inflater.getContext());
 		}
 
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = imageCache.loadDrawable(assetPath, new ImageLoadTask(photo, assetPath));
 		if (drawable != null) {
@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment {
 		registerForContextMenu(photo);
 
 		((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) page.findViewById(R.id.caption);
+		captionView = page.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		captionView.setVisibility(args.getBoolean(ARG_CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
 		return page;
