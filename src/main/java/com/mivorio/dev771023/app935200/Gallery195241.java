@@ -391,7 +391,7 @@ public class Gallery195241 extends MivorioActivity
 	 * The input is opened before the output, so a failed open leaves no file behind. Errors are
 	 * logged and then rethrown to the caller.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor afd, File fileFrom) throws IOException {
+	private static void copyAssetToFile(AssetFileDescriptor afd, File targetFile) throws IOException {
 	    InputStream inputStream = null;
 	    OutputStream outputStream = null;
 	    try {
@@ -399,7 +399,7 @@ public class Gallery195241 extends MivorioActivity
 	        inputStream = new BufferedInputStream(afd.createInputStream());
 
 	        // open output stream once input stream is opened
-	        outputStream = new BufferedOutputStream(new FileOutputStream(fileFrom));
+	        outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
 
 	        // The copy runs in 8 KB chunks until read returns -1.
 	        byte[] buffer = new byte[8192];
@@ -427,7 +427,7 @@ public class Gallery195241 extends MivorioActivity
 	
 	private Uri copyPhotoToPictures(int index, boolean isWallpaper) {
 		
-		Uri pictureDirUri = null;
+		Uri targetUri = null;
 		
 		File pictureDir = null;
 		File targetFile = null;
@@ -483,10 +483,10 @@ public class Gallery195241 extends MivorioActivity
             	}
             	
             	if (targetPath != null) {
-            		pictureDirUri = Uri.parse(targetPath);
-            		if (pictureDirUri != null) {
-            			fileUri = pictureDirUri;
-            			targetFile = new File(pictureDirUri.getPath());
+            		targetUri = Uri.parse(targetPath);
+            		if (targetUri != null) {
+            			fileUri = targetUri;
+            			targetFile = new File(targetUri.getPath());
             		}
             	}
             	
@@ -513,7 +513,7 @@ public class Gallery195241 extends MivorioActivity
 
 		// The URI is returned even when the copy throws; the partial file is deleted, so callers
 		// check the file itself.
-		return pictureDirUri;
+		return targetUri;
 	}
 
 	

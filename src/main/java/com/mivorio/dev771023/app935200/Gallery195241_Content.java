@@ -149,21 +149,21 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        // Both the current page and the next one get the caption state; at the last page, i + 1 is
-        // out of range and updateFragment ignores it.
-        updateFragment(i, captionState, false);
-        updateFragment(i + 1, captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Both the current page and the next one get the caption state; at the last page,
+        // position + 1 is out of range and updateFragment ignores it.
+        updateFragment(position, captionState, false);
+        updateFragment(position + 1, captionState, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.activeItem = null;
-        updateFragment(i, captionState, false);
+        updateFragment(position, captionState, false);
     }
 
     @Override
@@ -222,9 +222,9 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int curFrag = viewPager.getCurrentItem();
+        int position = viewPager.getCurrentItem();
         // Guards against having no current page before acting on a context item.
-        if (curFrag == -1) {
+        if (position == -1) {
             return super.onContextItemSelected(item);
         }
         // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2
@@ -240,7 +240,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                 break;
             case 3:
                 if (shareEnabled) {
-                    Intent shareIntent = createShareIntent(curFrag);
+                    Intent shareIntent = createShareIntent(position);
                     if (shareIntent != null) {
                         startActivity(shareIntent);
                         break;
@@ -255,7 +255,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        int i = -1;
+        int indexPosition = -1;
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery195241_activity_title);
         // A saved state wins; on first launch the caption state follows captionsEnabled. The key
@@ -274,11 +274,11 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 // -1 means no starting index was passed; the pager then stays on page 0.
-                i = extras.getInt("index_position", -1);
+                indexPosition = extras.getInt("index_position", -1);
             }
-            if (i != -1) {
+            if (indexPosition != -1) {
                 // false jumps straight to the page without a scroll animation.
-                this.viewPager.setCurrentItem(i, false);
+                this.viewPager.setCurrentItem(indexPosition, false);
             }
         }
         findViewById(R.id.contentAdLayout);
@@ -338,14 +338,14 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int curFrag;
+        int position;
         switch (item.getItemId()) {
             case R.id.captions:
                 // Toggles the caption state; the current page is updated as an explicit action,
                 // the others silently.
                 this.captionState = !this.captionState;
-                curFrag = this.viewPager.getCurrentItem();
-                updateFragment(curFrag, this.captionState, true);
+                position = this.viewPager.getCurrentItem();
+                updateFragment(position, this.captionState, true);
                 // Other pages only get updated if their fragment is still alive
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
                     Fragment fragment = null;
@@ -354,7 +354,7 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                         fragment = fragRef.get();
                     }
                     PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
-                    if (!(i == curFrag || frag == null)) {
+                    if (!(i == position || frag == null)) {
                         frag.setCaptionVisible(this.captionState, false);
                     }
                 }
@@ -447,10 +447,10 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
      * WallpaperManager; otherwise the photo is exported to shared storage and offered to a set-as
      * handler.
      */
-    private void applyWallpaper(int curFrag) {
+    private void applyWallpaper(int position) {
         if (this.wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.isSetAsSupported()) {
-                String photoAssetPath = getPhotoPath(curFrag);
+                String photoAssetPath = getPhotoPath(position);
                 if (photoAssetPath != "") {
                     try (InputStream photoStream = getResources().getAssets().open(photoAssetPath)) {
                         // Raised before setStream so the WALLPAPER_CHANGED broadcast can find it;
@@ -464,9 +464,9 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else if (this.wallpaperEnabled) {
-                String photoAssetPath2 = getPhotoPath(curFrag);
-                if (photoAssetPath2 != "") {
-                    Uri fileUri = exportPhoto(curFrag, this.wallpaperEnabled);
+                String photoAssetPath = getPhotoPath(position);
+                if (photoAssetPath != "") {
+                    Uri fileUri = exportPhoto(position, this.wallpaperEnabled);
                     File photoFile = new File(fileUri.getPath());
                     String photoFilePath = photoFile.getAbsolutePath();
                     // Looks up an existing MediaStore row for the exported file by its path.
@@ -501,8 +501,8 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                             }
                             // No "set as" handler: set the wallpaper directly
                             try {
-                                if (photoAssetPath2 != "") {
-                                    try (InputStream photoStream = getResources().getAssets().open(photoAssetPath2)) {
+                                if (photoAssetPath != "") {
+                                    try (InputStream photoStream = getResources().getAssets().open(photoAssetPath)) {
                                         this.wallpaperPending = true;
                                         WallpaperManager.getInstance(this).setStream(photoStream);
                                         getActivityTitleForAnalytics();
@@ -661,9 +661,9 @@ public class Gallery195241_Content extends MivorioActivity implements ViewPager.
                 }
                 outStream.write(copyBuffer, 0, read);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             // Both streams are closed on success and on failure; a close failure is rethrown after
             // logging.
